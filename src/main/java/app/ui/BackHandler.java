@@ -1,0 +1,86 @@
+package app.ui;
+
+import binding.MainBinding;
+
+import android.webkit.WebView;
+
+import androidx.fragment.app.G_2;
+
+import checks.Checks;
+
+import com.solvivel.fornasdose.MainActivity;
+
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import callbacks.Callback;
+
+/**
+ * Runs one back press for its owner. Kind 0 steps back through the activity's web view history and
+ * finishes the activity once no history is left.
+ */
+public final class BackHandler {
+
+    public final CopyOnWriteArrayList listeners;
+    public Object owner;
+    public Callback callback;
+    public int kind;
+    public boolean enabled;
+
+    //  kind 0: web view history of the main activity
+    public BackHandler(MainActivity activity) {
+        this(true);
+        this.kind = 0;
+        this.owner = activity;
+    }
+
+    //  kind 1: back handling delegated to G_2
+    public BackHandler(G_2 fragment) {
+        this(false);
+        this.kind = 1;
+        this.owner = fragment;
+    }
+
+    /**
+     * Shared constructor: the activity form passes true and the G_2 form passes false.
+     */
+    public BackHandler(boolean enabled) {
+        this.enabled = enabled;
+        this.listeners = new CopyOnWriteArrayList<>();
+    }
+
+    public void handleBack() {
+        switch (this.kind) {
+            case 0: {
+                MainActivity activity = (MainActivity) this.owner;
+                MainBinding binding = activity.binding;
+                if (binding == null) {
+                    // The throw null guarantees execution stops here even if throwUninitialized
+                    // were to return.
+                    Checks.throwUninitialized("binding");
+                    throw null;
+                }
+                if (((WebView) binding.webView).canGoBack()) {
+                    binding = activity.binding;
+                    if (binding == null) {
+                        Checks.throwUninitialized("binding");
+                        throw null;
+                    }
+                    ((WebView) binding.webView).goBack();
+                } else {
+                    activity.finish();
+                }
+            }
+            break;
+            default: {
+                G_2 fragment = (G_2) this.owner;
+                fragment.y(true);
+                if (fragment.h.a) {
+                    fragment.M();
+                } else {
+                    fragment.g.c();
+                }
+            }
+            break;
+        }
+    }
+}
