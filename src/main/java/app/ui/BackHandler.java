@@ -1,6 +1,6 @@
 package app.ui;
 
-import binding.MainBinding;
+import mainbinding.MainBinding;
 
 import android.webkit.WebView;
 

@@ -113,18 +113,18 @@ public final class MainWebViewClient extends WebViewClientCompat {
 
         // Order matters: PDFs are tried before everything else, and the asset host stays in the
         // WebView before schemes are checked.
-        if (Checks.areEqual(uri.getHost(), activity.assetDomain)) {
+        if (Checks.areEqual(uri.getHost(), activity.ASSET_DOMAIN)) {
             return false;
         }
         // Schemes are compared in lowercase, so "HTTPS" and "https" match the same entry.
-        if (!activity.allowedSchemes.contains(schemeLower)) {
+        if (!activity.ALLOWED_SCHEMES.contains(schemeLower)) {
             activity.openExternally(uri);
             return true;
         }
         // Feedback URLs load in the WebView only when the active network reports internet
         // capability. Otherwise the navigation is cancelled with a toast. This checks capability,
         // not actual reachability.
-        if (StringFunctions.startsWith(rawUrl, activity.feedbackUrl)) {
+        if (StringFunctions.startsWith(rawUrl, activity.FEEDBACK_URL)) {
             Object service = activity.getSystemService(Context.CONNECTIVITY_SERVICE);
             ConnectivityManager cm = service instanceof ConnectivityManager ? (ConnectivityManager) service : null;
             Network net = cm != null ? cm.getActiveNetwork() : null;

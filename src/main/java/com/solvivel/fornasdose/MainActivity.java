@@ -2,7 +2,7 @@ package com.solvivel.fornasdose;
 
 import L0.g;
 
-import Z0.a_2;
+import strings.StringFunctions;
 
 import mainbinding.MainBinding;
 
@@ -32,6 +32,7 @@ import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.io.Reader;
 import java.io.StringWriter;
+import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashSet;
 import java.util.Locale;
 import java.util.Objects;
@@ -127,7 +128,7 @@ public final class MainActivity extends h {
       String html;
       try (Reader reader =
           new BufferedReader(
-              new InputStreamReader(getAssets().open("www/index.html"), a_2.a), 8192)) {
+              new InputStreamReader(getAssets().open("www/index.html"), StandardCharsets.UTF_8), 8192)) {
         StringWriter writer = new StringWriter();
         char[] chunk = new char[8 * 1024];
         int read;
@@ -161,18 +162,18 @@ public final class MainActivity extends h {
   public final boolean openAssetPdf(Uri uri) {
     if (!Objects.equals(uri.getHost(), ASSET_DOMAIN)) return false;
     String encodedPath = uri.getEncodedPath();
-    if (encodedPath == null || !Z0.h.D0(encodedPath, "/assets/")) return false;
+    if (encodedPath == null || !StringFunctions.startsWith(encodedPath, "/assets/")) return false;
 
     // Decoded before the checks run, so escaped characters are tested in plain form. For example,
     // /assets/www/docs/a%20b.PDF becomes "www/docs/a b.PDF".
     String assetPath =
         Uri.decode(
-            Z0.h.D0(encodedPath, "/assets/")
+            StringFunctions.startsWith(encodedPath, "/assets/")
                 ? encodedPath.substring("/assets/".length())
                 : encodedPath);
-    if (Z0.h.C0(assetPath)
-        || !Z0.h.D0(assetPath, "www/")
-        || Z0.h.A0(assetPath)
+    if (StringFunctions.isBlank(assetPath)
+        || !StringFunctions.startsWith(assetPath, "www/")
+        || StringFunctions.containsDotDot(assetPath)
         || !assetPath.toLowerCase(Locale.ROOT).endsWith(".pdf")) {
       return false;
     }

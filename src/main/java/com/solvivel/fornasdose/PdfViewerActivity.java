@@ -2,6 +2,9 @@ package com.solvivel.fornasdose;
 
 import pdfbinding.PdfBinding;
 
+import strings.StringFunctions;
+
+import app.ui.PdfButtonListener;
 import app.ui.PdfGestureListener;
 
 import android.graphics.Bitmap;
@@ -90,7 +93,7 @@ public final class PdfViewerActivity extends h {
     if (assetPath == null) {
       assetPath = "";
     }
-    if (Z0.h.C0(assetPath)) {
+    if (StringFunctions.isBlank(assetPath)) {
       Toast.makeText(this, getString(R.string.pdf_open_failed), Toast.LENGTH_SHORT).show();
       finish();
       return;
@@ -99,7 +102,7 @@ public final class PdfViewerActivity extends h {
     if (title == null) {
       title = "";
     }
-    if (!Z0.h.C0(title)) {
+    if (!StringFunctions.isBlank(title)) {
       ((TextView) binding.titleText).setText(title);
     }
 
@@ -115,8 +118,8 @@ public final class PdfViewerActivity extends h {
     }
 
     ((Button) binding.firstButton).setOnClickListener(view -> showPage(0));
-    ((Button) binding.previousButton).setOnClickListener(view -> showPage(pageIndex - 1));
-    ((Button) binding.nextButton).setOnClickListener(view -> showPage(pageIndex + 1));
+    ((Button) binding.previousButton).setOnClickListener(new PdfButtonListener(this, 1));
+    ((Button) binding.nextButton).setOnClickListener(new PdfButtonListener(this, 2));
     // Buttons may ask for indices past either end, and showPage ignores those.
     gestureDetector =
         new GestureDetector(
@@ -129,7 +132,7 @@ public final class PdfViewerActivity extends h {
   // Copies the asset into the cache so PdfRenderer can open it through a file descriptor.
   public final void copyAssetToCache(String assetPath) throws IOException {
     // The path arrives as an intent extra, so it is checked again here.
-    if (!Z0.h.D0(assetPath, "www/") || Z0.h.A0(assetPath)
+    if (!StringFunctions.startsWith(assetPath, "www/") || StringFunctions.containsDotDot(assetPath)
         || !assetPath.toLowerCase(Locale.ROOT).endsWith(".pdf")) {
       throw new IllegalArgumentException("Invalid asset path");
     }

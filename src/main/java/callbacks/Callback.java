@@ -1,0 +1,4 @@
+package callbacks;
+
+/** A back handler's callback; nothing calls a member of it. */
+public interface Callback {}

@@ -1,0 +1,23 @@
+package f;
+
+import android.app.Activity;
+
+import androidx.activity.OnBackPressedDispatcher;
+
+/**
+ * Stand-in for the AppCompat activity base class, which Maven Central does not serve: a plain
+ * Activity whose back presses go through its back dispatcher.
+ */
+public class h extends Activity {
+  private final OnBackPressedDispatcher dispatcher =
+      new OnBackPressedDispatcher(() -> super.onBackPressed());
+
+  public final OnBackPressedDispatcher m() {
+    return dispatcher;
+  }
+
+  @Override
+  public void onBackPressed() {
+    dispatcher.c();
+  }
+}
