@@ -128,7 +128,8 @@ public final class MainActivity extends h {
       String html;
       try (Reader reader =
           new BufferedReader(
-              new InputStreamReader(getAssets().open("www/index.html"), StandardCharsets.UTF_8), 8192)) {
+              new InputStreamReader(
+                  getAssets().open("www/index.html"), StandardCharsets.UTF_8), 8192)) {
         StringWriter writer = new StringWriter();
         char[] chunk = new char[8 * 1024];
         int read;
