@@ -8,6 +8,7 @@ import android.net.ConnectivityManager;
 import android.net.Network;
 import android.net.NetworkCapabilities;
 import android.net.Uri;
+import android.view.ViewGroup;
 import android.webkit.RenderProcessGoneDetail;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebResourceResponse;
@@ -59,9 +60,13 @@ public final class MainWebViewClient extends WebViewClientCompat {
     public boolean onRenderProcessGone(WebView view, RenderProcessGoneDetail detail) {
         Checks.checkParameterNotNull(view, "view");
         Checks.checkParameterNotNull(detail, "detail");
-        // Reload instead of crashing when the WebView render process dies.
+        // Reload instead of crashing when the WebView render process dies. The dead WebView
+        // cannot be used again, so it is removed and destroyed, and the recreated activity loads
+        // the index page in a new one.
         Toast.makeText(activity, "Mesin tampilan restart. Memuat ulang aplikasi.", Toast.LENGTH_SHORT).show();
-        activity.loadIndexPage();
+        ((ViewGroup) view.getParent()).removeView(view);
+        view.destroy();
+        activity.recreate();
         // Returning true keeps the app process alive after the renderer dies; returning false
         // would let the system kill it.
         return true;

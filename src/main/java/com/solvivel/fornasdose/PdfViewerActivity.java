@@ -180,7 +180,10 @@ public final class PdfViewerActivity extends h {
     if (currentPage != null) {
       currentPage.close();
     }
+    // The image view lets go of the old bitmap first, so a failed render leaves it no recycled
+    // bitmap to draw.
     if (currentBitmap != null) {
+      ((ImageView) binding.pageImage).setImageBitmap(null);
       currentBitmap.recycle();
     }
 

@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.net.Uri;
+import android.os.Looper;
 import android.webkit.DownloadListener;
 import android.webkit.RenderProcessGoneDetail;
 import android.webkit.WebResourceError;
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowToast;
@@ -38,6 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 public class MainActivityTest {
   private static final String ASSETS = "https://appassets.androidplatform.net/assets/";
 
+  private ActivityController<MainActivity> controller;
   private MainActivity activity;
   private WebView webView;
   private WebViewClient client;
@@ -47,7 +50,8 @@ public class MainActivityTest {
   public void start() {
     Application app = RuntimeEnvironment.getApplication();
     Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-    activity = (MainActivity) Robolectric.buildActivity(MainActivity.class, launch).setup().get();
+    controller = Robolectric.buildActivity(MainActivity.class, launch).setup();
+    activity = controller.get();
     webView = activity.findViewById(R.id.web_view);
     client = shadowOf(webView).getWebViewClient();
     shadowActivity = shadowOf(activity);
@@ -178,15 +182,19 @@ public class MainActivityTest {
 
   @Test
   public void deadRendererReloadsTheIndexPage() {
-    webView.loadDataWithBaseURL(null, "other", "text/html", "utf-8", null);
     RenderProcessGoneDetail detail =
         new RenderProcessGoneDetail() {
           @Override public boolean didCrash() { return true; }
           @Override public int rendererPriorityAtExit() { return 0; }
         };
     assertTrue(client.onRenderProcessGone(webView, detail));
-    assertEquals(ASSETS + "www/", shadowOf(webView).getLastLoadDataWithBaseURL().baseUrl);
     assertEquals("Mesin tampilan restart. Memuat ulang aplikasi.", ShadowToast.getTextOfLatestToast());
+    // The dead WebView is removed and destroyed; the recreated activity loads a new one.
+    assertNull(webView.getParent());
+    assertTrue(shadowOf(webView).wasDestroyCalled());
+    shadowOf(Looper.getMainLooper()).idle();
+    WebView fresh = controller.get().findViewById(R.id.web_view);
+    assertEquals(ASSETS + "www/", shadowOf(fresh).getLastLoadDataWithBaseURL().baseUrl);
   }
 
   @Test
