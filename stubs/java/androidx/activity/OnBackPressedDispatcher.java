@@ -9,28 +9,28 @@ import app.ui.BackHandler;
 import java.util.ArrayList;
 
 /**
- * Stand-in for androidx.activity's back dispatcher, which Maven Central does not serve. c() runs
- * the last added handler that is enabled, else the activity's own back.
+ * Stand-in for androidx.activity's back dispatcher, which Maven Central does not serve.
+ * onBackPressed() runs the last added handler that is enabled, else the activity's own back.
  */
 public final class OnBackPressedDispatcher {
   private final ArrayList<BackHandler> handlers = new ArrayList<>();
   private final Runnable fallback;
-  private v_2 callback;
+  private DispatcherBackCallback callback;
 
   public OnBackPressedDispatcher(Runnable fallback) {
     this.fallback = fallback;
   }
 
   /** On API 33 and up the first handler also registers the platform back callback. */
-  public void a(Activity owner, BackHandler handler) {
+  public void addCallback(Activity owner, BackHandler handler) {
     handlers.add(handler);
     if (callback == null && Build.VERSION.SDK_INT >= 33) {
-      callback = new v_2(this);
+      callback = new DispatcherBackCallback(this);
       BackCallbackCompat.registerBackCallback(owner.getOnBackInvokedDispatcher(), callback);
     }
   }
 
-  public void c() {
+  public void onBackPressed() {
     for (int i = handlers.size() - 1; i >= 0; i--) {
       if (handlers.get(i).enabled) {
         handlers.get(i).handleBack();

@@ -3,7 +3,7 @@ package app.accessibility;
 import android.window.OnBackInvokedCallback;
 import android.window.OnBackInvokedDispatcher;
 
-import androidx.activity.v_2;
+import androidx.activity.DispatcherBackCallback;
 
 public abstract class BackCallbackCompat {
 
@@ -11,7 +11,7 @@ public abstract class BackCallbackCompat {
         return (OnBackInvokedCallback) callback;
     }
 
-    public static void registerBackCallback(OnBackInvokedDispatcher dispatcher, v_2 callback) {
+    public static void registerBackCallback(OnBackInvokedDispatcher dispatcher, DispatcherBackCallback callback) {
         // 1000000 is OnBackInvokedDispatcher.PRIORITY_OVERLAY, which puts this callback ahead of
         // default-priority ones.
         dispatcher.registerOnBackInvokedCallback(1000000, callback);

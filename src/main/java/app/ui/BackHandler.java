@@ -77,7 +77,7 @@ public final class BackHandler {
                 if (fragment.h.a) {
                     fragment.M();
                 } else {
-                    fragment.g.c();
+                    fragment.g.onBackPressed();
                 }
             }
             break;

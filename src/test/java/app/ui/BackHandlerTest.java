@@ -9,7 +9,7 @@ import android.view.KeyEvent;
 import android.view.ViewRootImpl;
 import android.webkit.WebView;
 
-import androidx.activity.v_2;
+import androidx.activity.DispatcherBackCallback;
 import androidx.fragment.app.G_2;
 
 import com.solvivel.fornasdose.MainActivity;
@@ -61,14 +61,14 @@ public class BackHandlerTest {
     Object top =
         activity.getWindow().getDecorView().getViewRootImpl().getOnBackInvokedDispatcher()
             .getTopCallback();
-    assertTrue(top instanceof v_2);
+    assertTrue(top instanceof DispatcherBackCallback);
     assertBackStepsThroughHistoryThenFinishes(activity);
   }
 
   @Test
   public void fragmentKindPopsItsBackStackOrHandsThePressOn() {
     MainActivity activity = start();
-    G_2 fragments = new G_2(activity.m());
+    G_2 fragments = new G_2(activity.getOnBackPressedDispatcher());
     fragments.pending.add(() -> fragments.backStack.add("detail"));
     BackHandler handler = new BackHandler(fragments);
     handler.handleBack();

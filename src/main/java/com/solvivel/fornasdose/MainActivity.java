@@ -26,7 +26,7 @@ import android.widget.Toast;
 import androidx.activity.q_2;
 import androidx.webkit.WebViewAssetLoader;
 
-import f.h;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -40,7 +40,7 @@ import java.util.Objects;
 /**
  * Hosts a WebView that shows the bundled www pages, served under ASSET_DOMAIN.
  */
-public final class MainActivity extends h {
+public final class MainActivity extends AppCompatActivity {
   /**
    * Must match the asset loader's domain, the base URL in loadIndexPage and the host check in
    * openAssetPdf.
@@ -113,10 +113,7 @@ public final class MainActivity extends h {
 
     loadIndexPage();
 
-    m()
-        .a(
-            this,
-            new BackHandler(this));
+    getOnBackPressedDispatcher().addCallback(this, new BackHandler(this));
   }
 
   /**

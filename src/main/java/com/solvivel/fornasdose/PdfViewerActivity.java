@@ -22,7 +22,7 @@ import android.widget.Toast;
 
 import androidx.activity.q_2;
 
-import f.h;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -35,7 +35,7 @@ import java.util.Locale;
  * Shows one page of a bundled PDF at a time. It owns the renderer, open page, bitmap, descriptor
  * and cached copy, and onDestroy releases them all.
  */
-public final class PdfViewerActivity extends h {
+public final class PdfViewerActivity extends AppCompatActivity {
   public PdfBinding binding;
   public PdfRenderer renderer;
   public PdfRenderer.Page currentPage;

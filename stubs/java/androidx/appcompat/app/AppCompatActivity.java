@@ -1,4 +1,4 @@
-package f;
+package androidx.appcompat.app;
 
 import android.app.Activity;
 
@@ -8,16 +8,16 @@ import androidx.activity.OnBackPressedDispatcher;
  * Stand-in for the AppCompat activity base class, which Maven Central does not serve: a plain
  * Activity whose back presses go through its back dispatcher.
  */
-public class h extends Activity {
+public class AppCompatActivity extends Activity {
   private final OnBackPressedDispatcher dispatcher =
       new OnBackPressedDispatcher(() -> super.onBackPressed());
 
-  public final OnBackPressedDispatcher m() {
+  public final OnBackPressedDispatcher getOnBackPressedDispatcher() {
     return dispatcher;
   }
 
   @Override
   public void onBackPressed() {
-    dispatcher.c();
+    dispatcher.onBackPressed();
   }
 }

@@ -3,15 +3,15 @@ package androidx.activity;
 import android.window.OnBackInvokedCallback;
 
 /** Stand-in for androidx.activity's platform back callback: hands the press to the dispatcher. */
-public final class v_2 implements OnBackInvokedCallback {
+public final class DispatcherBackCallback implements OnBackInvokedCallback {
   public final OnBackPressedDispatcher dispatcher;
 
-  public v_2(OnBackPressedDispatcher dispatcher) {
+  public DispatcherBackCallback(OnBackPressedDispatcher dispatcher) {
     this.dispatcher = dispatcher;
   }
 
   @Override
   public void onBackInvoked() {
-    dispatcher.c();
+    dispatcher.onBackPressed();
   }
 }
