@@ -4,7 +4,7 @@ import mainbinding.MainBinding;
 
 import android.webkit.WebView;
 
-import androidx.fragment.app.G_2;
+import androidx.fragment.app.FragmentManager;
 
 import checks.Checks;
 
@@ -33,15 +33,15 @@ public final class BackHandler {
         this.owner = activity;
     }
 
-    //  kind 1: back handling delegated to G_2
-    public BackHandler(G_2 fragment) {
+    //  kind 1: back handling delegated to FragmentManager
+    public BackHandler(FragmentManager fragmentManager) {
         this(false);
         this.kind = 1;
-        this.owner = fragment;
+        this.owner = fragmentManager;
     }
 
     /**
-     * Shared constructor: the activity form passes true and the G_2 form passes false.
+     * Shared constructor: the activity form passes true and the FragmentManager form passes false.
      */
     public BackHandler(boolean enabled) {
         this.enabled = enabled;
@@ -72,12 +72,12 @@ public final class BackHandler {
             }
             break;
             default: {
-                G_2 fragment = (G_2) this.owner;
-                fragment.y(true);
-                if (fragment.h.a) {
-                    fragment.M();
+                FragmentManager fragmentManager = (FragmentManager) this.owner;
+                fragmentManager.execPendingActions(true);
+                if (fragmentManager.onBackPressedCallback.enabled) {
+                    fragmentManager.popBackStackImmediate();
                 } else {
-                    fragment.g.onBackPressed();
+                    fragmentManager.onBackPressedDispatcher.onBackPressed();
                 }
             }
             break;

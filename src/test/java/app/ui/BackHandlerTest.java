@@ -10,7 +10,7 @@ import android.view.ViewRootImpl;
 import android.webkit.WebView;
 
 import androidx.activity.DispatcherBackCallback;
-import androidx.fragment.app.G_2;
+import androidx.fragment.app.FragmentManager;
 
 import com.solvivel.fornasdose.MainActivity;
 import com.solvivel.fornasdose.R;
@@ -68,9 +68,9 @@ public class BackHandlerTest {
   @Test
   public void fragmentKindPopsItsBackStackOrHandsThePressOn() {
     MainActivity activity = start();
-    G_2 fragments = new G_2(activity.getOnBackPressedDispatcher());
+    FragmentManager fragments = new FragmentManager(activity.getOnBackPressedDispatcher());
     fragments.pending.add(() -> fragments.backStack.add("detail"));
-    BackHandler handler = new BackHandler(fragments);
+    BackHandler handler = fragments.onBackPressedCallback;
     handler.handleBack();
     assertTrue(fragments.backStack.isEmpty());
     assertFalse(activity.isFinishing());
