@@ -6,8 +6,6 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.Trace;
 
-import androidx.activity.q_2;
-
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -79,7 +77,7 @@ public final class AppInitializer {
    */
   public final Object initialize(Class<?> component, HashSet<Class<?>> initializing) {
     try {
-      if (q_2.s()) {
+      if (androidx.tracing.Trace.isEnabled()) {
         String section = component.getSimpleName();
         Trace.beginSection(section);
       }

@@ -23,10 +23,9 @@ import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
 import android.widget.Toast;
 
-import androidx.activity.q_2;
-import androidx.webkit.WebViewAssetLoader;
-
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.viewbinding.ViewBindings;
+import androidx.webkit.WebViewAssetLoader;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -69,7 +68,7 @@ public final class MainActivity extends AppCompatActivity {
     // Inflate the layout and look up the web view it must contain.
     View view = getLayoutInflater().inflate(2131427356, null, false);
     // Fails at once with the resource name if the layout lacks the web view.
-    WebView foundWebView = (WebView) q_2.f(view, 2131231174);
+    WebView foundWebView = ViewBindings.findChildViewById(view, 2131231174);
     if (foundWebView == null) {
       String resourceName = view.getResources().getResourceName(2131231174);
       throw new NullPointerException("Missing required view with ID: ".concat(resourceName));

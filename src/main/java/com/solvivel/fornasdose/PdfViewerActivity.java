@@ -20,9 +20,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.activity.q_2;
-
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.viewbinding.ViewBindings;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -50,12 +49,12 @@ public final class PdfViewerActivity extends AppCompatActivity {
     super.onCreate(savedInstanceState);
     // Inflate the layout and look up every view it must contain.
     View layoutView = getLayoutInflater().inflate(2131427357, null, false);
-    Button firstButtonView = (Button) q_2.f(layoutView, 2131230808);
-    Button nextButtonView = (Button) q_2.f(layoutView, 2131230809);
-    Button previousButtonView = (Button) q_2.f(layoutView, 2131230810);
-    ImageView pageImageView = (ImageView) q_2.f(layoutView, 2131231036);
-    TextView pageLabelView = (TextView) q_2.f(layoutView, 2131231160);
-    TextView titleTextView = (TextView) q_2.f(layoutView, 2131231161);
+    Button firstButtonView = ViewBindings.findChildViewById(layoutView, 2131230808);
+    Button nextButtonView = ViewBindings.findChildViewById(layoutView, 2131230809);
+    Button previousButtonView = ViewBindings.findChildViewById(layoutView, 2131230810);
+    ImageView pageImageView = ViewBindings.findChildViewById(layoutView, 2131231036);
+    TextView pageLabelView = ViewBindings.findChildViewById(layoutView, 2131231160);
+    TextView titleTextView = ViewBindings.findChildViewById(layoutView, 2131231161);
     // Reports the first missing view in the listed order. 0 means none is missing.
     int missingId = 0;
     if (firstButtonView == null) {
