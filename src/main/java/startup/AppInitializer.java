@@ -1,6 +1,6 @@
 package startup;
 
-import K0.d_2;
+import androidx.startup.StartupException;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -46,7 +46,7 @@ public final class AppInitializer {
   /**
    * A metadata key counts as a component only when its value equals the provider string. Classes
    * that do not implement Initializer are skipped. Null metadata does nothing, and an unknown
-   * class name is wrapped in d_2.
+   * class name is wrapped in StartupException.
    */
   public final void discoverAndResolve(Bundle metadata) {
     String provider = context.getString(2131689499);
@@ -66,14 +66,14 @@ public final class AppInitializer {
           initialize(component, nodes);
         }
       } catch (ClassNotFoundException e) {
-        throw new d_2(e);
+        throw new StartupException(e);
       }
     }
   }
 
   /**
-   * Works depth-first, so every dependency finishes before b(context) runs. The initializing set
-   * holds the chain in progress, and meeting a component already in it means a cycle.
+   * Works depth-first, so every dependency finishes before create(context) runs. The initializing
+   * set holds the chain in progress, and meeting a component already in it means a cycle.
    */
   public final Object initialize(Class<?> component, HashSet<Class<?>> initializing) {
     try {
@@ -93,8 +93,7 @@ public final class AppInitializer {
         try {
           Object instance = component.getDeclaredConstructor().newInstance();
           Initializer initializer = (Initializer) instance;
-          List<Class<?>> dependencies =
-              initializer.a();
+          List<Class<?>> dependencies = initializer.dependencies();
           if (!dependencies.isEmpty()) {
             for (Class<?> clazz : dependencies) {
               if (!initialized.containsKey(clazz)) {
@@ -102,13 +101,13 @@ public final class AppInitializer {
               }
             }
           }
-          result = initializer.b(context);
+          result = initializer.create(context);
           // A component leaves the chain only after it succeeds. Any failure, including a cycle
-          // found deeper down, surfaces wrapped in d_2.
+          // found deeper down, surfaces wrapped in StartupException.
           initializing.remove(component);
           initialized.put(component, result);
         } catch (Throwable throwable) {
-          throw new d_2(throwable);
+          throw new StartupException(throwable);
         }
       } else {
         result = initialized.get(component);

@@ -7,8 +7,8 @@ import java.util.List;
 /** A component that AppInitializer creates once, after the components it depends on. */
 public interface Initializer {
   /** The Initializer classes this one depends on. */
-  List<Class<?>> a();
+  List<Class<?>> dependencies();
 
   /** Creates the component and returns it. */
-  Object b(Context context);
+  Object create(Context context);
 }

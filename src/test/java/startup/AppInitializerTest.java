@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.os.Bundle;
 
-import K0.d_2;
+import androidx.startup.StartupException;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,28 +24,28 @@ public class AppInitializerTest {
   static final List<String> created = new ArrayList<>();
 
   public static class Database implements Initializer {
-    @Override public List<Class<?>> a() { return List.of(); }
-    @Override public Object b(Context context) { created.add("database"); return "database"; }
+    @Override public List<Class<?>> dependencies() { return List.of(); }
+    @Override public Object create(Context context) { created.add("database"); return "database"; }
   }
 
   public static class Catalog implements Initializer {
-    @Override public List<Class<?>> a() { return List.of(Database.class); }
-    @Override public Object b(Context context) { created.add("catalog"); return "catalog"; }
+    @Override public List<Class<?>> dependencies() { return List.of(Database.class); }
+    @Override public Object create(Context context) { created.add("catalog"); return "catalog"; }
   }
 
   public static class Ignored implements Initializer {
-    @Override public List<Class<?>> a() { return List.of(); }
-    @Override public Object b(Context context) { created.add("ignored"); return "ignored"; }
+    @Override public List<Class<?>> dependencies() { return List.of(); }
+    @Override public Object create(Context context) { created.add("ignored"); return "ignored"; }
   }
 
   public static class CycleA implements Initializer {
-    @Override public List<Class<?>> a() { return List.of(CycleB.class); }
-    @Override public Object b(Context context) { return "a"; }
+    @Override public List<Class<?>> dependencies() { return List.of(CycleB.class); }
+    @Override public Object create(Context context) { return "a"; }
   }
 
   public static class CycleB implements Initializer {
-    @Override public List<Class<?>> a() { return List.of(CycleA.class); }
-    @Override public Object b(Context context) { return "b"; }
+    @Override public List<Class<?>> dependencies() { return List.of(CycleA.class); }
+    @Override public Object create(Context context) { return "b"; }
   }
 
   private AppInitializer initializer;
@@ -85,9 +85,10 @@ public class AppInitializerTest {
 
   @Test
   public void cyclesAndUnknownClassesFail() {
-    assertThrows(d_2.class, () -> initializer.discoverAndResolve(metadata(CycleA.class)));
+    assertThrows(
+        StartupException.class, () -> initializer.discoverAndResolve(metadata(CycleA.class)));
     Bundle unknown = new Bundle();
     unknown.putString("startup.NoSuchComponent", mark);
-    assertThrows(d_2.class, () -> initializer.discoverAndResolve(unknown));
+    assertThrows(StartupException.class, () -> initializer.discoverAndResolve(unknown));
   }
 }
