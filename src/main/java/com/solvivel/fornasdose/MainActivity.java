@@ -1,7 +1,5 @@
 package com.solvivel.fornasdose;
 
-import L0.g;
-
 import strings.StringFunctions;
 
 import mainbinding.MainBinding;
@@ -36,6 +34,8 @@ import java.util.LinkedHashSet;
 import java.util.Locale;
 import java.util.Objects;
 
+import kotlin.collections.MapsKt;
+
 /**
  * Hosts a WebView that shows the bundled www pages, served under ASSET_DOMAIN.
  */
@@ -55,7 +55,7 @@ public final class MainActivity extends AppCompatActivity {
   public MainActivity() {
     String[] schemes = {"http", "https"};
     // Kept in insertion order: http, then https.
-    LinkedHashSet<String> schemeSet = new LinkedHashSet<>(g.A0(2));
+    LinkedHashSet<String> schemeSet = new LinkedHashSet<>(MapsKt.mapCapacity(2));
     for (String scheme : schemes) {
       schemeSet.add(scheme);
     }
