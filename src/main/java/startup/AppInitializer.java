@@ -2,6 +2,8 @@ package startup;
 
 import androidx.startup.StartupException;
 
+import com.solvivel.fornasdose.R;
+
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Trace;
@@ -49,7 +51,7 @@ public final class AppInitializer {
    * class name is wrapped in StartupException.
    */
   public final void discoverAndResolve(Bundle metadata) {
-    String provider = context.getString(2131689499);
+    String provider = context.getString(R.string.androidx_startup);
     if (metadata != null) {
       try {
         HashSet<Class<?>> nodes = new HashSet<>();

@@ -9,6 +9,8 @@ import android.os.Bundle;
 
 import androidx.startup.StartupException;
 
+import com.solvivel.fornasdose.R;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -56,7 +58,7 @@ public class AppInitializerTest {
     AppInitializer.instance = null;
     created.clear();
     initializer = AppInitializer.getInstance(RuntimeEnvironment.getApplication());
-    mark = RuntimeEnvironment.getApplication().getString(2131689499);
+    mark = RuntimeEnvironment.getApplication().getString(R.string.androidx_startup);
   }
 
   private Bundle metadata(Class<?>... components) {

@@ -105,30 +105,38 @@ public final class AccessibilityActionCompat {
     }
 
     static {
-        // Ids 1 to 2097152 are single-bit action flags, 2^0 through 2^21, built in ascending
+        // The single-bit action flags, ACTION_FOCUS through ACTION_SET_TEXT, built in ascending
         // order. Those that read parameters name their argument class.
-        new AccessibilityActionCompat(1);
-        new AccessibilityActionCompat(2);
-        new AccessibilityActionCompat(4);
-        new AccessibilityActionCompat(8);
-        ACTION_CLICK = new AccessibilityActionCompat(16);
-        new AccessibilityActionCompat(32);
-        new AccessibilityActionCompat(64);
-        new AccessibilityActionCompat(128);
-        new AccessibilityActionCompat(256, MoveGranularityArguments.class);
-        new AccessibilityActionCompat(512, MoveGranularityArguments.class);
-        new AccessibilityActionCompat(1024, MoveHtmlArguments.class);
-        new AccessibilityActionCompat(2048, MoveHtmlArguments.class);
-        ACTION_SCROLL_FORWARD = new AccessibilityActionCompat(4096);
-        ACTION_SCROLL_BACKWARD = new AccessibilityActionCompat(8192);
-        new AccessibilityActionCompat(16384);
-        new AccessibilityActionCompat(32768);
-        new AccessibilityActionCompat(65536);
-        new AccessibilityActionCompat(131072, SetSelectionArguments.class);
-        ACTION_EXPAND = new AccessibilityActionCompat(262144);
-        ACTION_COLLAPSE = new AccessibilityActionCompat(524288);
-        ACTION_DISMISS = new AccessibilityActionCompat(1048576);
-        new AccessibilityActionCompat(2097152, SetTextArguments.class);
+        new AccessibilityActionCompat(AccessibilityNodeInfo.ACTION_FOCUS);
+        new AccessibilityActionCompat(AccessibilityNodeInfo.ACTION_CLEAR_FOCUS);
+        new AccessibilityActionCompat(AccessibilityNodeInfo.ACTION_SELECT);
+        new AccessibilityActionCompat(AccessibilityNodeInfo.ACTION_CLEAR_SELECTION);
+        ACTION_CLICK = new AccessibilityActionCompat(AccessibilityNodeInfo.ACTION_CLICK);
+        new AccessibilityActionCompat(AccessibilityNodeInfo.ACTION_LONG_CLICK);
+        new AccessibilityActionCompat(AccessibilityNodeInfo.ACTION_ACCESSIBILITY_FOCUS);
+        new AccessibilityActionCompat(AccessibilityNodeInfo.ACTION_CLEAR_ACCESSIBILITY_FOCUS);
+        new AccessibilityActionCompat(AccessibilityNodeInfo.ACTION_NEXT_AT_MOVEMENT_GRANULARITY,
+                MoveGranularityArguments.class);
+        new AccessibilityActionCompat(AccessibilityNodeInfo.ACTION_PREVIOUS_AT_MOVEMENT_GRANULARITY,
+                MoveGranularityArguments.class);
+        new AccessibilityActionCompat(AccessibilityNodeInfo.ACTION_NEXT_HTML_ELEMENT,
+                MoveHtmlArguments.class);
+        new AccessibilityActionCompat(AccessibilityNodeInfo.ACTION_PREVIOUS_HTML_ELEMENT,
+                MoveHtmlArguments.class);
+        ACTION_SCROLL_FORWARD =
+                new AccessibilityActionCompat(AccessibilityNodeInfo.ACTION_SCROLL_FORWARD);
+        ACTION_SCROLL_BACKWARD =
+                new AccessibilityActionCompat(AccessibilityNodeInfo.ACTION_SCROLL_BACKWARD);
+        new AccessibilityActionCompat(AccessibilityNodeInfo.ACTION_COPY);
+        new AccessibilityActionCompat(AccessibilityNodeInfo.ACTION_PASTE);
+        new AccessibilityActionCompat(AccessibilityNodeInfo.ACTION_CUT);
+        new AccessibilityActionCompat(AccessibilityNodeInfo.ACTION_SET_SELECTION,
+                SetSelectionArguments.class);
+        ACTION_EXPAND = new AccessibilityActionCompat(AccessibilityNodeInfo.ACTION_EXPAND);
+        ACTION_COLLAPSE = new AccessibilityActionCompat(AccessibilityNodeInfo.ACTION_COLLAPSE);
+        ACTION_DISMISS = new AccessibilityActionCompat(AccessibilityNodeInfo.ACTION_DISMISS);
+        new AccessibilityActionCompat(AccessibilityNodeInfo.ACTION_SET_TEXT,
+                SetTextArguments.class);
         // From here on, actions use platform constants with android.R.id ids. Where a constant is
         // newer than the running SDK (28, 29, 30, 32, 33 or 34), null is passed and the
         // constructor builds a plain action from the id.

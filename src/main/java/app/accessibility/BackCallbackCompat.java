@@ -12,8 +12,7 @@ public abstract class BackCallbackCompat {
     }
 
     public static void registerBackCallback(OnBackInvokedDispatcher dispatcher, DispatcherBackCallback callback) {
-        // 1000000 is OnBackInvokedDispatcher.PRIORITY_OVERLAY, which puts this callback ahead of
-        // default-priority ones.
-        dispatcher.registerOnBackInvokedCallback(1000000, callback);
+        // PRIORITY_OVERLAY puts this callback ahead of default-priority ones.
+        dispatcher.registerOnBackInvokedCallback(OnBackInvokedDispatcher.PRIORITY_OVERLAY, callback);
     }
 }

@@ -3,6 +3,6 @@ package app.accessibility;
 import arguments.ArgumentsBase;
 
 /**
- * Marker type naming the argument kind for actions 256 and 512.
+ * Marker type naming the argument kind for the next and previous at-movement-granularity actions.
  */
 public abstract class MoveGranularityArguments extends ArgumentsBase {}

@@ -3,6 +3,6 @@ package app.accessibility;
 import arguments.ArgumentsBase;
 
 /**
- * Marker type naming the argument kind for actions 1024 and 2048.
+ * Marker type naming the argument kind for the next and previous HTML element actions.
  */
 public abstract class MoveHtmlArguments extends ArgumentsBase {}

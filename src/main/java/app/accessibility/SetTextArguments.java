@@ -3,6 +3,6 @@ package app.accessibility;
 import arguments.ArgumentsBase;
 
 /**
- * Marker type naming the argument kind for action id 2097152.
+ * Marker type naming the argument kind for the set-text action.
  */
 public abstract class SetTextArguments extends ArgumentsBase {}

@@ -4,6 +4,7 @@ import arguments.ArgumentsBase;
 import dropdown.DelegateHolder;
 import dropdown.DropdownDelegate;
 
+import android.view.View;
 import android.view.accessibility.AccessibilityManager;
 import android.widget.AutoCompleteTextView;
 
@@ -26,10 +27,10 @@ public final class TouchExplorationListener implements AccessibilityManager.Touc
         if (editText == null || ArgumentsBase.isEditable(editText)) {
             return;
         }
-        // While touch exploration is on, 2 (IMPORTANT_FOR_ACCESSIBILITY_NO) hides targetView, and
-        // when it is off, 1 (YES) exposes it. Editable or missing text views are skipped.
-        int i = enabled ? 2 : 1;
-        dropdownDelegate.targetView.setImportantForAccessibility(i);
+        // While touch exploration is on, targetView is hidden from accessibility, and when it is
+        // off, it is exposed. Editable or missing text views are skipped.
+        dropdownDelegate.targetView.setImportantForAccessibility(enabled
+                ? View.IMPORTANT_FOR_ACCESSIBILITY_NO : View.IMPORTANT_FOR_ACCESSIBILITY_YES);
     }
 
     @Override

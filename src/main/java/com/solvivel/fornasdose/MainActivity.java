@@ -66,11 +66,11 @@ public final class MainActivity extends AppCompatActivity {
   public final void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     // Inflate the layout and look up the web view it must contain.
-    View view = getLayoutInflater().inflate(2131427356, null, false);
+    View view = getLayoutInflater().inflate(R.layout.activity_main, null, false);
     // Fails at once with the resource name if the layout lacks the web view.
-    WebView foundWebView = ViewBindings.findChildViewById(view, 2131231174);
+    WebView foundWebView = ViewBindings.findChildViewById(view, R.id.web_view);
     if (foundWebView == null) {
-      String resourceName = view.getResources().getResourceName(2131231174);
+      String resourceName = view.getResources().getResourceName(R.id.web_view);
       throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
     }
     FrameLayout root = (FrameLayout) view;

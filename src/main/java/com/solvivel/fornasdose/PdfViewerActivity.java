@@ -9,6 +9,7 @@ import app.ui.PdfGestureListener;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.pdf.PdfRenderer;
 import android.os.Bundle;
 import android.os.ParcelFileDescriptor;
@@ -48,27 +49,27 @@ public final class PdfViewerActivity extends AppCompatActivity {
   public final void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     // Inflate the layout and look up every view it must contain.
-    View layoutView = getLayoutInflater().inflate(2131427357, null, false);
-    Button firstButtonView = ViewBindings.findChildViewById(layoutView, 2131230808);
-    Button nextButtonView = ViewBindings.findChildViewById(layoutView, 2131230809);
-    Button previousButtonView = ViewBindings.findChildViewById(layoutView, 2131230810);
-    ImageView pageImageView = ViewBindings.findChildViewById(layoutView, 2131231036);
-    TextView pageLabelView = ViewBindings.findChildViewById(layoutView, 2131231160);
-    TextView titleTextView = ViewBindings.findChildViewById(layoutView, 2131231161);
+    View layoutView = getLayoutInflater().inflate(R.layout.activity_pdf_viewer, null, false);
+    Button firstButtonView = ViewBindings.findChildViewById(layoutView, R.id.first_button);
+    Button nextButtonView = ViewBindings.findChildViewById(layoutView, R.id.next_button);
+    Button previousButtonView = ViewBindings.findChildViewById(layoutView, R.id.previous_button);
+    ImageView pageImageView = ViewBindings.findChildViewById(layoutView, R.id.page_image);
+    TextView pageLabelView = ViewBindings.findChildViewById(layoutView, R.id.page_label);
+    TextView titleTextView = ViewBindings.findChildViewById(layoutView, R.id.title_text);
     // Reports the first missing view in the listed order. 0 means none is missing.
     int missingId = 0;
     if (firstButtonView == null) {
-      missingId = 2131230808;
+      missingId = R.id.first_button;
     } else if (nextButtonView == null) {
-      missingId = 2131230809;
+      missingId = R.id.next_button;
     } else if (previousButtonView == null) {
-      missingId = 2131230810;
+      missingId = R.id.previous_button;
     } else if (pageImageView == null) {
-      missingId = 2131231036;
+      missingId = R.id.page_image;
     } else if (pageLabelView == null) {
-      missingId = 2131231160;
+      missingId = R.id.page_label;
     } else if (titleTextView == null) {
-      missingId = 2131231161;
+      missingId = R.id.title_text;
     }
     if (missingId != 0) {
       String message =
@@ -200,11 +201,11 @@ public final class PdfViewerActivity extends AppCompatActivity {
       try {
         currentBitmap = renderPageBitmap(currentPage, fallbackWidth);
       } catch (Throwable ignored) {
-        Toast.makeText(this, getString(2131689638), Toast.LENGTH_SHORT).show();
+        Toast.makeText(this, getString(R.string.pdf_page_failed), Toast.LENGTH_SHORT).show();
         return;
       }
     } catch (Throwable ignored) {
-      Toast.makeText(this, getString(2131689638), Toast.LENGTH_SHORT).show();
+      Toast.makeText(this, getString(R.string.pdf_page_failed), Toast.LENGTH_SHORT).show();
       return;
     }
 
@@ -227,7 +228,7 @@ public final class PdfViewerActivity extends AppCompatActivity {
     Bitmap bitmap = Bitmap.createBitmap(safeWidth, safeHeight, Bitmap.Config.ARGB_8888);
     Canvas canvas = new Canvas(bitmap);
     // Painted white first so areas the page leaves empty do not stay transparent.
-    canvas.drawColor(0xFFFFFFFF);
+    canvas.drawColor(Color.WHITE);
     page.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
     return bitmap;
   }
