@@ -2,9 +2,9 @@ package dropdown;
 
 /** Holds the DropdownDelegate that a TouchExplorationListener acts on. */
 public final class DelegateHolder {
-  public final Object target;
+  public final DropdownDelegate target;
 
-  public DelegateHolder(Object target) {
+  public DelegateHolder(DropdownDelegate target) {
     this.target = target;
   }
 }

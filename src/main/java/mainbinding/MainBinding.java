@@ -1,14 +1,14 @@
 package mainbinding;
 
-import android.view.View;
+import android.webkit.WebView;
 import android.widget.FrameLayout;
 
 /** The views of MainActivity's layout. */
 public final class MainBinding {
   public final FrameLayout root;
-  public final View webView;
+  public final WebView webView;
 
-  public MainBinding(FrameLayout root, View webView) {
+  public MainBinding(FrameLayout root, WebView webView) {
     this.root = root;
     this.webView = webView;
   }

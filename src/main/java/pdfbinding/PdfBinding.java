@@ -1,26 +1,28 @@
 package pdfbinding;
 
-import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 /** The views of PdfViewerActivity's layout. */
 public final class PdfBinding {
   public final LinearLayout root;
-  public final View firstButton;
-  public final View nextButton;
-  public final View previousButton;
-  public final View pageImage;
-  public final View pageLabel;
-  public final View titleText;
+  public final Button firstButton;
+  public final Button nextButton;
+  public final Button previousButton;
+  public final ImageView pageImage;
+  public final TextView pageLabel;
+  public final TextView titleText;
 
   public PdfBinding(
       LinearLayout root,
-      View firstButton,
-      View nextButton,
-      View previousButton,
-      View pageImage,
-      View pageLabel,
-      View titleText) {
+      Button firstButton,
+      Button nextButton,
+      Button previousButton,
+      ImageView pageImage,
+      TextView pageLabel,
+      TextView titleText) {
     this.root = root;
     this.firstButton = firstButton;
     this.nextButton = nextButton;

@@ -80,21 +80,17 @@ public final class AppInitializer {
   public final Object initialize(Class<?> component, HashSet<Class<?>> initializing) {
     try {
       if (androidx.tracing.Trace.isEnabled()) {
-        String section = component.getSimpleName();
-        Trace.beginSection(section);
+        Trace.beginSection(component.getSimpleName());
       }
       if (initializing.contains(component)) {
-        String message = String.format(
-            "Cannot initialize %s. Cycle detected.", component.getName()
-        );
-        throw new IllegalStateException(message);
+        throw new IllegalStateException(
+            String.format("Cannot initialize %s. Cycle detected.", component.getName()));
       }
       Object result;
       if (!initialized.containsKey(component)) {
         initializing.add(component);
         try {
-          Object instance = component.getDeclaredConstructor().newInstance();
-          Initializer initializer = (Initializer) instance;
+          Initializer initializer = (Initializer) component.getDeclaredConstructor().newInstance();
           List<Class<?>> dependencies = initializer.dependencies();
           if (!dependencies.isEmpty()) {
             for (Class<?> clazz : dependencies) {

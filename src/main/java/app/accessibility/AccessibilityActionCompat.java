@@ -26,8 +26,7 @@ public final class AccessibilityActionCompat {
      * actionId.
      */
     public final int getId() {
-        AccessibilityNodeInfo.AccessibilityAction accessibilityAction = (AccessibilityNodeInfo.AccessibilityAction) action;
-        return accessibilityAction.getId();
+        return ((AccessibilityNodeInfo.AccessibilityAction) action).getId();
     }
 
     public AccessibilityActionCompat(int actionId) {

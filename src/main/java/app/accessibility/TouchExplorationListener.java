@@ -22,7 +22,7 @@ public final class TouchExplorationListener implements AccessibilityManager.Touc
 
     @Override
     public void onTouchExplorationStateChanged(boolean enabled) {
-        DropdownDelegate dropdownDelegate = (DropdownDelegate) this.delegate.target;
+        DropdownDelegate dropdownDelegate = this.delegate.target;
         AutoCompleteTextView editText = dropdownDelegate.textView;
         if (editText == null || ArgumentsBase.isEditable(editText)) {
             return;

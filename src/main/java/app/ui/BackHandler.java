@@ -2,8 +2,6 @@ package app.ui;
 
 import mainbinding.MainBinding;
 
-import android.webkit.WebView;
-
 import androidx.fragment.app.FragmentManager;
 
 import checks.Checks;
@@ -59,13 +57,13 @@ public final class BackHandler {
                     Checks.throwUninitialized("binding");
                     throw null;
                 }
-                if (((WebView) binding.webView).canGoBack()) {
+                if (binding.webView.canGoBack()) {
                     binding = activity.binding;
                     if (binding == null) {
                         Checks.throwUninitialized("binding");
                         throw null;
                     }
-                    ((WebView) binding.webView).goBack();
+                    binding.webView.goBack();
                 } else {
                     activity.finish();
                 }

@@ -96,9 +96,7 @@ public final class MainWebViewClient extends WebViewClientCompat {
         Checks.checkExpressionNotNull(rawUrl, "toString(...)");
         String schemeLower = uri.getScheme();
         if (schemeLower != null) {
-            Locale locale = Locale.ROOT;
-            Checks.checkExpressionNotNull(locale, "ROOT");
-            schemeLower = schemeLower.toLowerCase(locale);
+            schemeLower = schemeLower.toLowerCase(Locale.ROOT);
             Checks.checkExpressionNotNull(schemeLower, "toLowerCase(...)");
         }
         // An absent scheme becomes the empty string so the contains check below needs no null

@@ -55,11 +55,10 @@ public final class MainActivity extends AppCompatActivity {
   public MainActivity() {
     String[] schemes = {"http", "https"};
     // Kept in insertion order: http, then https.
-    LinkedHashSet<String> schemeSet = new LinkedHashSet<>(MapsKt.mapCapacity(2));
+    ALLOWED_SCHEMES = new LinkedHashSet<>(MapsKt.mapCapacity(2));
     for (String scheme : schemes) {
-      schemeSet.add(scheme);
+      ALLOWED_SCHEMES.add(scheme);
     }
-    ALLOWED_SCHEMES = schemeSet;
   }
 
   @Override
@@ -83,7 +82,7 @@ public final class MainActivity extends AppCompatActivity {
             .addPathHandler("/assets/", new WebViewAssetLoader.AssetsPathHandler(this))
             .build();
 
-    WebView webView = (WebView) binding.webView;
+    WebView webView = binding.webView;
     CookieManager.getInstance().setAcceptCookie(true);
     // Only first-party cookies are stored.
     CookieManager.getInstance().setAcceptThirdPartyCookies(webView, false);
@@ -134,10 +133,10 @@ public final class MainActivity extends AppCompatActivity {
         }
         html = writer.toString();
       }
-      ((WebView) binding.webView).loadDataWithBaseURL(
+      binding.webView.loadDataWithBaseURL(
           "https://" + ASSET_DOMAIN + "/assets/www/", html, "text/html", "utf-8", null);
     } catch (Exception ignored) {
-      ((WebView) binding.webView).loadUrl(INDEX_URL);
+      binding.webView.loadUrl(INDEX_URL);
     }
   }
 
@@ -197,7 +196,7 @@ public final class MainActivity extends AppCompatActivity {
    */
   @Override
   public final void onDestroy() {
-    WebView webView = (WebView) binding.webView;
+    WebView webView = binding.webView;
     webView.stopLoading();
     webView.setWebChromeClient(null);
     webView.setWebViewClient(new WebViewClient());

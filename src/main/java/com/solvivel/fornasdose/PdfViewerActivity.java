@@ -103,7 +103,7 @@ public final class PdfViewerActivity extends AppCompatActivity {
       title = "";
     }
     if (!StringFunctions.isBlank(title)) {
-      ((TextView) binding.titleText).setText(title);
+      binding.titleText.setText(title);
     }
 
     // If copying or opening the first page fails, the activity finishes before any listener is
@@ -117,16 +117,15 @@ public final class PdfViewerActivity extends AppCompatActivity {
       return;
     }
 
-    ((Button) binding.firstButton).setOnClickListener(view -> showPage(0));
-    ((Button) binding.previousButton).setOnClickListener(new PdfButtonListener(this, 1));
-    ((Button) binding.nextButton).setOnClickListener(new PdfButtonListener(this, 2));
+    binding.firstButton.setOnClickListener(view -> showPage(0));
+    binding.previousButton.setOnClickListener(new PdfButtonListener(this, 1));
+    binding.nextButton.setOnClickListener(new PdfButtonListener(this, 2));
     // Buttons may ask for indices past either end, and showPage ignores those.
     gestureDetector =
         new GestureDetector(
             this,
             new PdfGestureListener(this));
-    ((ImageView) binding.pageImage)
-        .setOnTouchListener((view, event) -> gestureDetector.onTouchEvent(event));
+    binding.pageImage.setOnTouchListener((view, event) -> gestureDetector.onTouchEvent(event));
   }
 
   // Copies the asset into the cache so PdfRenderer can open it through a file descriptor.
@@ -183,7 +182,7 @@ public final class PdfViewerActivity extends AppCompatActivity {
     // The image view lets go of the old bitmap first, so a failed render leaves it no recycled
     // bitmap to draw.
     if (currentBitmap != null) {
-      ((ImageView) binding.pageImage).setImageBitmap(null);
+      binding.pageImage.setImageBitmap(null);
       currentBitmap.recycle();
     }
 
@@ -209,11 +208,11 @@ public final class PdfViewerActivity extends AppCompatActivity {
       return;
     }
 
-    ((ImageView) binding.pageImage).setImageBitmap(currentBitmap);
-    ((TextView) binding.pageLabel)
+    binding.pageImage.setImageBitmap(currentBitmap);
+    binding.pageLabel
         .setText(getString(R.string.pdf_page_format, pageIndex + 1, renderer.getPageCount()));
-    ((Button) binding.previousButton).setEnabled(pageIndex > 0);
-    ((Button) binding.nextButton).setEnabled(pageIndex < renderer.getPageCount() - 1);
+    binding.previousButton.setEnabled(pageIndex > 0);
+    binding.nextButton.setEnabled(pageIndex < renderer.getPageCount() - 1);
   }
 
   /**

@@ -12,8 +12,6 @@ import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import java.io.File;
 
@@ -39,11 +37,11 @@ public class PdfViewerActivityTest {
   }
 
   private static String label(PdfViewerActivity viewer) {
-    return ((TextView) viewer.binding.pageLabel).getText().toString();
+    return viewer.binding.pageLabel.getText().toString();
   }
 
   private static void swipe(PdfViewerActivity viewer, float dx, long millis) {
-    View image = (View) viewer.binding.pageImage;
+    View image = viewer.binding.pageImage;
     long start = SystemClock.uptimeMillis();
     image.dispatchTouchEvent(MotionEvent.obtain(start, start, MotionEvent.ACTION_DOWN, 200, 200, 0));
     image.dispatchTouchEvent(
@@ -55,9 +53,9 @@ public class PdfViewerActivityTest {
   @Test
   public void opensTheBundledPdfOnItsFirstPage() {
     PdfViewerActivity viewer = open(viewerIntent()).get();
-    assertEquals("Dokumen PDF", ((TextView) viewer.binding.titleText).getText().toString());
+    assertEquals("Dokumen PDF", viewer.binding.titleText.getText().toString());
     assertEquals("Halaman 1 dari 3", label(viewer));
-    BitmapDrawable page = (BitmapDrawable) ((ImageView) viewer.binding.pageImage).getDrawable();
+    BitmapDrawable page = (BitmapDrawable) viewer.binding.pageImage.getDrawable();
     assertNotNull(page.getBitmap());
   }
 
