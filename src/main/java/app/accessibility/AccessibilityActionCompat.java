@@ -33,8 +33,8 @@ public final class AccessibilityActionCompat {
         this(null, actionId, null, null, null);
     }
 
-    public AccessibilityActionCompat(int actionId, Class cls) {
-        this(null, actionId, null, null, cls);
+    public AccessibilityActionCompat(int actionId, Class argumentsClass) {
+        this(null, actionId, null, null, argumentsClass);
     }
 
     /**
@@ -92,14 +92,14 @@ public final class AccessibilityActionCompat {
         // Unknown ids fall back to the wrapped action's label. For example, a custom action
         // labelled "Share" prints "AccessibilityActionCompat: Share". With no label the text stays
         // ACTION_UNKNOWN.
-        String str = AccessibilityNodeInfoCompat.actionName(this.actionId);
-        if (str.equals("ACTION_UNKNOWN")) {
+        String name = AccessibilityNodeInfoCompat.actionName(this.actionId);
+        if (name.equals("ACTION_UNKNOWN")) {
             CharSequence label = ((AccessibilityNodeInfo.AccessibilityAction) this.action).getLabel();
             if (label != null) {
-                str = label.toString();
+                name = label.toString();
             }
         }
-        builder.append(str);
+        builder.append(name);
         return builder.toString();
     }
 

@@ -24,15 +24,15 @@ public final class PdfButtonListener implements View.OnClickListener {
     public void onClick(View v) {
         switch (this.action) {
             case 0:
-                Checks.checkParameterNotNull(viewer, "this$0");
+                Checks.checkParameterNotNull(viewer, "viewer");
                 viewer.finish();
                 break;
             case 1:
-                Checks.checkParameterNotNull(viewer, "this$0");
+                Checks.checkParameterNotNull(viewer, "viewer");
                 viewer.showPage(viewer.pageIndex - 1);
                 break;
             default:
-                Checks.checkParameterNotNull(viewer, "this$0");
+                Checks.checkParameterNotNull(viewer, "viewer");
                 viewer.showPage(viewer.pageIndex + 1);
                 break;
         }

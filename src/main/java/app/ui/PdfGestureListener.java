@@ -28,7 +28,7 @@ public final class PdfGestureListener extends GestureDetector.SimpleOnGestureLis
 
     @Override
     public boolean onFling(MotionEvent downEvent, MotionEvent upEvent, float velocityX, float velocityY) {
-        Checks.checkParameterNotNull(upEvent, "e2");
+        Checks.checkParameterNotNull(upEvent, "upEvent");
 
         if (downEvent == null) return false;
 
