@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 9: AppInitializer creates the components that a caller's meta-data lists. */
+/** AppInitializer creates the components that a caller's meta-data lists. */
 @RunWith(RobolectricTestRunner.class)
 public class AppInitializerTest {
   static final List<String> created = new ArrayList<>();

@@ -27,12 +27,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Jobs 10 to 12: the accessibility parts, called as their callers call them. */
+/** The accessibility parts, called as their callers call them. */
 @RunWith(RobolectricTestRunner.class)
 public class AccessibilityTest {
   @Test
   public void standardActionsNameThemselves() {
-    assertEquals(16, AccessibilityActionCompat.ACTION_CLICK.getId());
+    assertEquals(AccessibilityNodeInfo.ACTION_CLICK, AccessibilityActionCompat.ACTION_CLICK.getId());
     assertEquals("AccessibilityActionCompat: ACTION_CLICK", AccessibilityActionCompat.ACTION_CLICK.toString());
     assertEquals(android.R.id.accessibilityActionScrollUp, AccessibilityActionCompat.ACTION_SCROLL_UP.getId());
     assertEquals("AccessibilityActionCompat: ACTION_SCROLL_UP", AccessibilityActionCompat.ACTION_SCROLL_UP.toString());

@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWebView;
 
-/** Job 7: the system back press, through the activity's back dispatcher. */
+/** The system back press, through the activity's back dispatcher. */
 @RunWith(RobolectricTestRunner.class)
 public class BackHandlerTest {
   private static MainActivity start() {

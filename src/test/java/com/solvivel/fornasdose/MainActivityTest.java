@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 1 to 6: the start and the web page's handlers, called as the WebView calls them. */
+/** The start and the web page's handlers, called as the WebView calls them. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
   private static final String ASSETS = "https://appassets.androidplatform.net/assets/";

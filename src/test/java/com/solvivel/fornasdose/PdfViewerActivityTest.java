@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 8: the PDF viewer, opened with the intent that MainActivity builds. */
+/** The PDF viewer, opened with the intent that MainActivity builds. */
 @RunWith(RobolectricTestRunner.class)
 public class PdfViewerActivityTest {
   private static Intent viewerIntent() {
